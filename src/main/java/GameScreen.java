@@ -116,7 +116,7 @@ public class GameScreen extends Canvas implements Runnable, UiConstants {
 
 	// Plays colour c on s unless it captures nothing; then the other side moves, or c again when the
 	// other has no move, or nobody.
-	boolean place(int s, int c) {
+	synchronized boolean place(int s, int c) {
 		if (capture(s, c, true) == 0)
 			return false;
 		if (midlet.sonoro) {

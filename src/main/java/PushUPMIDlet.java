@@ -10,10 +10,7 @@ public class PushUPMIDlet extends MIDlet {
 
 	public final void startApp() {
 		if (menu == null) {
-			SplashCanvas splash = new SplashCanvas();
-			Display.getDisplay(this).setCurrent(splash);
-			splash.repaint();
-			splash.serviceRepaints();
+			Display.getDisplay(this).setCurrent(new SplashCanvas());
 			menu = new MenuCanvas(this);
 		}
 		Display.getDisplay(this).setCurrent(menu);
