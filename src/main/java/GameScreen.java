@@ -132,7 +132,6 @@ public class GameScreen extends Canvas implements Runnable, UiConstants {
 	}
 
 	public final void paint(Graphics g) {
-		int[] b = board;
 		int w = getWidth();
 		int q = Math.min(w, getHeight() - font.getHeight() - 2) / 8;
 		int left = (w - 8 * q) / 2;
@@ -143,9 +142,9 @@ public class GameScreen extends Canvas implements Runnable, UiConstants {
 			int x = left + s % 8 * q, y = s / 8 * q;
 			g.setColor(0x000000);
 			g.drawRect(x, y, q, q);
-			if (b[s] != EMPTY) {
-				if (b[s] == WHITE) whites++; else blacks++;
-				g.setColor(b[s] == WHITE ? 0xffffff : 0x000000);
+			if (board[s] != EMPTY) {
+				if (board[s] == WHITE) whites++; else blacks++;
+				g.setColor(board[s] == WHITE ? 0xffffff : 0x000000);
 				g.fillArc(x + 2, y + 2, q - 3, q - 3, 0, 360);
 			} else if (turn == WHITE && capture(s, WHITE, false) > 0) {
 				g.setColor(0x808080);
