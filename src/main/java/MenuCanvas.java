@@ -139,7 +139,7 @@ public class MenuCanvas extends FullCanvas implements CommandListener, UiConstan
 		credits.addCommand(menuCommand);
 		credits.setCommandListener(this);
 		// The menu command on this form returns to the menu through commandAction.
-		Display.getDisplay(midlet).setCurrent((Displayable) credits);
+		Display.getDisplay(midlet).setCurrent(credits);
 	}
 
 	private void showHelp() {
@@ -151,7 +151,7 @@ public class MenuCanvas extends FullCanvas implements CommandListener, UiConstan
 		help.append("Vince chi riesce a piazzare più pedine del proprio colore.");
 		help.addCommand(menuCommand);
 		help.setCommandListener(this);
-		Display.getDisplay(midlet).setCurrent((Displayable) help);
+		Display.getDisplay(midlet).setCurrent(help);
 	}
 
 	private void refresh() {
