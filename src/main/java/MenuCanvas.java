@@ -88,8 +88,7 @@ public class MenuCanvas extends FullCanvas implements CommandListener, UiConstan
 	}
 
 	public final void paint(Graphics g) {
-		// Anchor 20 is TOP|LEFT, so the splash image fills from the top-left corner.
-		g.drawImage(Resources.splashImage, 0, 0, 20);
+		g.drawImage(Resources.splashImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 		g.setColor(0x000000);
 		// Black bar from y=289 to y=311, framed by white lines at 288 and 312, for a 240 pixel
 		// wide screen.

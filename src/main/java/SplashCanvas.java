@@ -15,7 +15,7 @@ public class SplashCanvas extends FullCanvas implements UiConstants {
 	}
 
 	public final void paint(Graphics g) {
-		g.drawImage(Resources.splashImage, 0, 0, 20);
+		g.drawImage(Resources.splashImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 		g.setColor(0xff0000);
 		g.setFont(font);
 		g.drawString("loading...", 120, 291, Graphics.HCENTER|Graphics.TOP);
