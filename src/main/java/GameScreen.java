@@ -46,8 +46,8 @@ public class GameScreen extends Canvas implements Runnable, UiConstants {
 		}
 	}
 
-	public final synchronized void keyPressed(int i) {
-		switch (i) {
+	public final synchronized void keyPressed(int keyCode) {
+		switch (keyCode) {
 			case -1: // up key
 				if (cursor > 7) cursor -= 8;
 				break;

@@ -34,8 +34,8 @@ public class MenuCanvas extends FullCanvas implements CommandListener, UiConstan
 			Display.getDisplay(midlet).setCurrent(this);
 	}
 
-	public final void keyPressed(int i) {
-		switch (i) {
+	public final void keyPressed(int keyCode) {
+		switch (keyCode) {
 			case -3: // left key
 				// Wraps from the first entry to the last, so menuIndex always stays within 1..5.
 				menuIndex = (menuIndex == 1 ? 5 : menuIndex-1);
